@@ -1,0 +1,7 @@
+// Stand-in for the Unity engine's player activity, which this plug-in starts; the engine is not rebuilt here.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
