@@ -17,8 +17,7 @@ public class AntiPiracy {
   public String GetInstallatorPackageName() {
     String ret= "";
     try {
-      String installer = _activity.getPackageManager().getInstallerPackageName(_activity.getPackageName());
-      ret= installer;
+      ret= _activity.getPackageManager().getInstallerPackageName(_activity.getPackageName());
     } catch(Exception e) {
       Log(e.toString());
       ret= "ERROR";
