@@ -121,7 +121,7 @@ public class QuestlandMainActivity extends Activity {
         AlertDialog.Builder builder;
 
         // The Material alert theme exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(questlandMainActivity, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(questlandMainActivity);
